@@ -1,0 +1,46 @@
+import com.hellomoto.fullscreen.FullCn;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+public final class MainCanvas extends FullCn implements Runnable, CommandListener {
+	
+	public MainCanvas() {
+		Base.init(this);
+		
+		setFullScreenMode(true);
+	}
+
+	public final synchronized void hideNotify() {
+		Base.onHide();
+	}
+	
+	public final synchronized void showNotify() {
+		Base.onShow();
+	}
+
+    public final synchronized void paint(Graphics g) {
+		Base.paint(g);
+	}
+
+    public final synchronized void KEYPRESSED(int i) {
+		Base.keyPressed(i);
+	}
+
+    public final synchronized void KEYRELEASED(int i) {
+		Base.keyReleased(i);
+	}
+
+    public final synchronized void KEYREPEATED(int i) {
+    }
+
+    public final void run() {
+		Base.run();
+	}
+
+    public final synchronized void commandAction(Command command, Displayable d) {
+    }
+
+}
