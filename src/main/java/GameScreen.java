@@ -8,17 +8,17 @@ public final class GameScreen extends Base {
     public static int barY;
 
     public static void start() {
-        Cache.reset();
-        Assets.clear();
+        DebugLog.collectGarbage();
+        Assets.unload();
         Assets.load();
         timer = -10;
         stage = 0;
         session = null;
-        if (Saves.has(Game.levelNo)) {
-            session = Stats.sessionFor(Game.levelNo);
+        if (Saves.has(Game.levelNumber)) {
+            session = Stats.sessionFor(Game.levelNumber);
             Assets.loadSession(session.levelId, 1);
             session.start();
-            Effects.play(4);
+            MusicPlayer.play(4, false);
         }
     }
 
@@ -62,18 +62,18 @@ public final class GameScreen extends Base {
             StringUtil.setFont(1);
             StringUtil.setColor(0);
             Object placeholder = null;
-            String stageLabel = StringUtil.text(131096 + Game.levelNo);
-            stageLabel = StringUtil.replace(stageLabel, "%1", Labels.current);
+            String stageLabel = StringUtil.getText(131096 + Game.levelNumber);
+            stageLabel = StringUtil.replace(stageLabel, "%1", LevelSelect2.label);
             StringUtil.drawWrapped(g, stageLabel, 120, 70, 232, 17);
-            StringUtil.draw(g, new StringBuffer().append(StringUtil.text(37)).append(": ").append(Game.score).toString(), 5, 210, 20);
+            StringUtil.drawString(g, new StringBuffer().append(StringUtil.getText(37)).append(": ").append(Game.score).toString(), 5, 210, 20);
             if (session != null) {
                 if (SweepTransition.isActive()) {
                     SweepTransition.render(g);
                 } else {
                     Assets.cursor.draw(g, 0, barX, barY + 80, 0);
                     if (stage >= 15) {
-                        String saves = StringUtil.text(136);
-                        saves = StringUtil.replace(saves, "%1", Labels.current);
+                        String saves = StringUtil.getText(136);
+                        saves = StringUtil.replace(saves, "%1", LevelSelect2.label);
                         StringUtil.drawWrapped(g, saves, barX + 30, barY + 80, 240 - barX - 38, 6);
                     }
                 }

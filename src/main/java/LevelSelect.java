@@ -58,7 +58,7 @@ public final class LevelSelect extends Base {
 		if (Input.isPressed(524288)) {
 			MusicPlayer.resume();
 			Pause.fromLevelSelect = true;
-			Menus.open(5);
+			Menus.show(5);
 		}
 	}
 
@@ -102,7 +102,7 @@ public final class LevelSelect extends Base {
 		Assets.levelPreview.setPalette(isLocked ? 0 : 1);
 		if (transitionTicks != 4)
 			Assets.levelPreview.draw(g, 0, cursorX, 182, 0);
-		Overlay.drawSoftKeys(g, -1, 1, -1, -1);
+		HUD.drawSoftKeys(g, -1, 1, -1, -1);
 	}
 
 	private static void loadLevel() {

@@ -135,7 +135,7 @@ public final class LevelSelect2 extends Base {
 		}
 		HUD.drawLayer(g, 31);
 		if (!Pause.isPaused()) {
-			Overlay.draw(g, 3, -1, -1, -1);
+			HUD.drawSoftKeys(g, 3, -1, -1, -1);
 		}
 	}
 
@@ -158,7 +158,7 @@ public final class LevelSelect2 extends Base {
 		label = null;
 		LevelSelect2.confirming = confirming;
 		if (confirming) {
-			SweepTransition.startMode0(Levels.levelPositions[0][LevelSelect2.levelIndex],
+			SweepTransition.start(Levels.levelPositions[0][LevelSelect2.levelIndex],
 					Levels.levelPositions[1][LevelSelect2.levelIndex]);
 		}
 		saveSelection();

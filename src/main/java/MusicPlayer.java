@@ -57,6 +57,7 @@ public final class MusicPlayer {
 		currentPlayer = createPlayer(trackPaths[index]);
 		if (loop)
 			currentPlayer.setLoopCount(30);
+		looping = loop;
 		currentIndex = index;
 		startPlayer(currentPlayer);
 	}
@@ -83,6 +84,11 @@ public final class MusicPlayer {
 			DebugLog.logException(e);
 		}
 		return false;
+	}
+
+	// true while a track played without loop is still playing
+	public static boolean isPlaying() {
+		return currentPlayer != null && !looping && currentPlayer.getState() == Player.STARTED;
 	}
 
 	public static void pause() {
@@ -172,5 +178,6 @@ public final class MusicPlayer {
 	private static String[] trackPaths;
 	private static boolean enabled;
 	private static boolean muted;
+	private static boolean looping;
 
 }

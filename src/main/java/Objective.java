@@ -105,7 +105,7 @@ public final class Objective extends Base {
 		if (Game.pendingSweep != null && Game.pendingSweep.state == 0) {
 			SweepTransition.start(Game.pendingSweep.variant, -1, Assets.sweepId);
 		} else {
-			Music.play();
+			MusicPlayer.resume();
 		}
 		Game.pendingCount = 0;
 		Game.onComplete();
@@ -117,7 +117,7 @@ public final class Objective extends Base {
 		stackDone[step - 1] = false;
 		done = false;
 		pendingEnd = true;
-		Music.stop();
+		MusicPlayer.stopAll();
 		bonus = false;
 	}
 
@@ -125,8 +125,8 @@ public final class Objective extends Base {
 		if (pause > 0) {
 			pause--;
 		}
-		if (!Game.isPaused()) {
-			if (pendingEnd && !Music.isPlaying()) {
+		if (!Pause.isPaused()) {
+			if (pendingEnd && !MusicPlayer.isPlaying()) {
 				int variant = 0;
 				if (Game.randomFlag) {
 					variant = Rand.nextInt(0, 3);
@@ -139,7 +139,7 @@ public final class Objective extends Base {
 			}
 			if (textDelay > 1) {
 				if (textDelay < 10) {
-					if (Music.isPlaying() || SweepTransition.isActive() || Game.holdTicks > 0) {
+					if (MusicPlayer.isPlaying() || SweepTransition.isActive() || Game.holdTicks > 0) {
 						textDelay = 10;
 					}
 				}
@@ -181,8 +181,8 @@ public final class Objective extends Base {
 	public static void start(int count, int threshold, int requirement, int target, int textDelay, int delay) {
 		Objective.count = (byte) count;
 		Objective.threshold = (byte) threshold;
-		Objective.requirement = (byte) (requirement == -1 || Game.rotation <= 0 ? requirement : (requirement + Game.rotation) % (Game.rotationCount - 1));
-		Objective.target = (byte) (target == -1 || Game.rotation <= 0 ? target : (target + Game.rotation) % (Game.rotationCount - 1));
+		Objective.requirement = (byte) (requirement == -1 || Game.colorShift <= 0 ? requirement : (requirement + Game.colorShift) % (Game.maxTile - 1));
+		Objective.target = (byte) (target == -1 || Game.colorShift <= 0 ? target : (target + Game.colorShift) % (Game.maxTile - 1));
 		Objective.textDelay = textDelay;
 		Objective.delay = delay;
 		done = false;

@@ -51,7 +51,7 @@ public final class StoryDirector extends Base {
 	}
 	
 	public static void update() {
-		if (MessageBox.isBusy() || Music.isPlaying() || SweepTransition.isActive())
+		if (MessageBox.isBusy() || MusicPlayer.isPlaying() || SweepTransition.isActive())
 			return;
 	
 		if (getQueueSize() > 0) {
@@ -77,7 +77,7 @@ public final class StoryDirector extends Base {
 	}
 	
 	private static void checkMilestones() {
-		if (MessageBox.isBusy() || Popup.visible)
+		if (MessageBox.isBusy() || MessageBox.isOpen())
 			return;
 	
 		// stage type milestones
@@ -208,7 +208,7 @@ public final class StoryDirector extends Base {
 					Game.hitCount = 0;
 					Game.walkPosition = 100;
 				}
-				if (Game.walkPosition == 100 && !Music.isPlaying()) {
+				if (Game.walkPosition == 100 && !MusicPlayer.isPlaying()) {
 					sendEvent(327685);
 					step++;
 				}

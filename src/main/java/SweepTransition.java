@@ -33,7 +33,7 @@ public final class SweepTransition extends Base {
         centerX = 98;
         centerY = 125;
         step = step2;
-        Music.play(3);
+        MusicPlayer.play(3, false);
         int mode3 = mode2 == -1 ? nextMode() : mode2;
         mode = mode3;
         switch (theme) {
@@ -253,7 +253,7 @@ public final class SweepTransition extends Base {
             }
         }
         g.setColor(color);
-        Draw.fillTriangle(g, x, y, x1, y1, x2, y2);
+        g.fillTriangle(x, y, x1, y1, x2, y2);
     }
 
     public static void render(Graphics g) {
@@ -289,7 +289,7 @@ public final class SweepTransition extends Base {
     private static void finish() {
         active = false;
         step = -1;
-        Music.current = -1;
+        MusicPlayer.stopAll();
     }
 
     public static void startEffect() {
@@ -402,7 +402,7 @@ public final class SweepTransition extends Base {
     // Cycles through the four sweep modes, starting from a random one
     private static int nextMode() {
         if (variant == -1) {
-            variant = Rand.between(0, 5);
+            variant = Rand.nextInt(0, 5);
         }
         variant = (variant + 1) % 4;
         return variant;

@@ -26,20 +26,20 @@ public final class Transition extends Base {
 		if (timer > 0) {
 			timer--;
 			Screen screen = ScreenManager.current();
-			if (Game.isPaused() && timer > 10) {
+			if (Pause.isPaused() && timer > 10) {
 				timer = 10;
 			}
 			if (timer == 47) {
 				posX = 98;
 				posY = 170;
 				begin(posX, posY);
-				Scene.startNext();
+				Player2.spawn();
 				Screen.screenMode = 3;
 			}
 			if (active) {
 				if (timer <= 47 && screen.isReady()) {
 					screen.setState(true, true, true);
-					Scene.showScene();
+					StoryDirector.advanceSequence();
 				}
 			} else if (timer == 50) {
 				targetX = screen.centerX();
@@ -68,7 +68,7 @@ public final class Transition extends Base {
 		targetX = x;
 		targetY = y;
 		waitTimer = 3;
-		Scene.showScene();
+		StoryDirector.advanceSequence();
 	}
 
 	public static void paint(Graphics g) {
