@@ -36,25 +36,30 @@ public class Base {
 	public static void run() {
 		while (true) {
 			long start = System.currentTimeMillis();
-			try {
-				Input.tick();
-				if (!DebugLog.render()) {
-					Menus.update();
-				}
-				canvas.repaint();
-				canvas.serviceRepaints();
-			} catch (Exception e) {
-				DebugLog.logException(e);
-				DebugLog.show();
-			} catch (Error e) {
-				DebugLog.logFatal(e);
-			}
+			tick();
 			long rest = 100 - (System.currentTimeMillis() - start);
 			try {
 				Thread.sleep(rest > 0 ? rest : 1);
 			} catch (InterruptedException e) {
 				return;
 			}
+		}
+	}
+
+	// one tick of the loop: input, the current screen (or the debug log), repaint
+	public static void tick() {
+		try {
+			Input.tick();
+			if (!DebugLog.render()) {
+				Menus.update();
+			}
+			canvas.repaint();
+			canvas.serviceRepaints();
+		} catch (Exception e) {
+			DebugLog.logException(e);
+			DebugLog.show();
+		} catch (Error e) {
+			DebugLog.logFatal(e);
 		}
 	}
 

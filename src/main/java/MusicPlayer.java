@@ -120,7 +120,7 @@ public final class MusicPlayer {
 		java.io.InputStream inputstream = null;
 		javax.microedition.media.Player player = null;
 		try {
-			inputstream = "".getClass().getResourceAsStream(path);
+			inputstream = MusicPlayer.class.getResourceAsStream(path);
 			if (inputstream == null)
 				return null;
 			String s1;
