@@ -17,7 +17,7 @@ public final class Assets extends Base {
 	public static int theme;
 
 	public static void load() {
-		background = new Sprite(240, 320, new int[] {0x406030}, 1, 1, 0, 0);
+		background = new Sprite(240, 336, new int[] {0x406030}, 1, 1, 0, 0);
 		cursor = new Sprite(12, 12, PLAIN, 32, 4, 0, 0);
 		int[][] at = Levels.levelPositions;
 		for (int frame = 1; frame < 32; frame++) {

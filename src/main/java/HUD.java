@@ -8,7 +8,7 @@ public final class HUD extends Base {
 	public static int resetCounter;
 
 	public static void drawBackground(Graphics g) {
-		Rand.clearScreen(g, 0x304060);
+		Rand.clearScreen(g, 0x8CA8C8);
 	}
 
 	public static void drawBorder(Graphics g) {

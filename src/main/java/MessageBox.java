@@ -51,14 +51,14 @@ public final class MessageBox extends Base {
 		}
 		int left = values[0] >= 0 ? 44 : 20;
 		g.setColor(0x000000);
-		g.fillRect(10, 200, 220, 96);
+		g.fillRect(10, 40, 220, 96);
 		g.setColor(0xFFFFFF);
-		g.drawRect(10, 200, 219, 95);
+		g.drawRect(10, 40, 219, 95);
 		if (values[0] >= 0) {
-			Screen.paintTile(g, values[0], 18, 210);
+			Screen.paintTile(g, values[0], 18, 50);
 		}
 		StringUtil.setFont(0);
 		StringUtil.setColor(0xFFFFFF);
-		StringUtil.drawWrapped(g, texts[0], left, 206, 220 - left, 20);
+		StringUtil.drawWrapped(g, texts[0], left, 46, 220 - left, 20);
 	}
 }
