@@ -126,9 +126,7 @@ public final class Game extends Base {
 		}
 		Transition.paint(g);
 		SweepTransition.render(g);
-		StringUtil.setFont(0);
-		StringUtil.setColor(0xFFFFFF);
-		StringUtil.drawString(g, new StringBuffer().append(StringUtil.getText(37)).append(": ").append(score).toString(), 190, 40, 20);
+		HUD.drawHud(g);
 		StringUtil.drawString(g, new StringBuffer().append(StringUtil.getText(38)).append(": ").append(lives).toString(), 190, 60, 20);
 		if (lessonIndex != -1) {
 			g.setColor(0xFFFFFF);
