@@ -53,7 +53,7 @@ public final class DebugLog extends Base {
 		Graphics screen = screenGraphics;
 		screen.setColor(w);
 		screen.fillRect(0, 0, 240, 320);
-		int fontHeight = screen.getFont().getHeight();
+		int fontHeight = Font.getDefaultFont().getHeight();
 		int y = h - 1 - fontHeight;
 		screen.setColor(textColor);
 		screen.setFont(Font.getDefaultFont());

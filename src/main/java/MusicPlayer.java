@@ -55,7 +55,7 @@ public final class MusicPlayer {
 			return;
 		stopCurrent();
 		currentPlayer = createPlayer(trackPaths[index]);
-		if (loop)
+		if (loop && currentPlayer != null)
 			currentPlayer.setLoopCount(30);
 		looping = loop;
 		currentIndex = index;

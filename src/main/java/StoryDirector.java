@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /*
     StoryDirector — scripted lesson steps and queued in-game messages.
-    Messages are queued (up to five) and handed to MessageBox one per update.
+    Messages are queued (up to ten: every milestone at once, the level event and the intro) and handed to MessageBox one per update.
     While Game.lessonIndex != -1 the lesson steps run, otherwise milestone
     messages are checked.
 */
@@ -19,8 +19,8 @@ public final class StoryDirector extends Base {
 
 	private static String currentText; // last dequeued text
 	private static int currentValue;
-	private static String[] queuedTexts = new String[5];
-	private static int[] queuedValues = new int[5];
+	private static String[] queuedTexts = new String[10];
+	private static int[] queuedValues = new int[10];
 	private static int queueSize;
 
 	public static int flags = 0; // bitmask

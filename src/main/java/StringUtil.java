@@ -26,6 +26,9 @@ public final class StringUtil extends Base {
 		for (int end; (end = all.indexOf('\n', from)) != -1; from = end + 1) {
 			lines.addElement(all.substring(from, end));
 		}
+		if (from < all.length()) {
+			lines.addElement(all.substring(from));
+		}
 		String[] texts = new String[lines.size()];
 		lines.copyInto(texts);
 		packs[pack] = texts;

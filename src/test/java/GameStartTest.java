@@ -18,6 +18,12 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theLastTextOfAPackNeedsNoNewline() {
+		StringUtil.loadTexts(0, 7);
+		assertEquals("last", StringUtil.getText(7 << 16 | 1));
+	}
+
+	@Test
 	public void theDebugLogShowsAnExceptionAndHashHidesIt() {
 		Assets.background = null;
 		Emulator.ticks(1);

@@ -48,5 +48,19 @@ public class LessonTest {
 		StoryDirector.update();
 		StoryDirector.update();
 		assertFalse("the milestone is not shown again", MessageBox.isOpen());
+		Game.opponentLevel = 4;
+		Player2.mode = 0;
+		for (int i = 1; i < 8; i++) {
+			Player2.powerCounts[i] = 1;
+		}
+		int shown = 0;
+		for (int i = 0; i < 20; i++) {
+			StoryDirector.update();
+			if (MessageBox.isOpen()) {
+				shown++;
+				MessageBox.clear();
+			}
+		}
+		assertEquals("seven milestones at once are all shown", 7, shown);
 	}
 }

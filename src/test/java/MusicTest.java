@@ -16,6 +16,11 @@ public class MusicTest {
 		MusicPlayer.play(2, true);
 		Thread.sleep(300);
 		assertFalse(MusicPlayer.isPlaying());
+		java.lang.reflect.Field paths = MusicPlayer.class.getDeclaredField("trackPaths");
+		paths.setAccessible(true);
+		((String[]) paths.get(null))[2] = "/missing.mid";
+		MusicPlayer.play(2, true);
+		assertFalse("a missing loop is skipped", MusicPlayer.isPlaying());
 		Emulator.press(-6);
 		Emulator.press(Base.canvas.getKeyCode(6));
 		Emulator.press(Base.canvas.getKeyCode(6));
