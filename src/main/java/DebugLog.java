@@ -51,21 +51,21 @@ public final class DebugLog extends Base {
 		int w = 240;
 		int h = 320;
 		Graphics screen = screenGraphics;
-		screen.setColor(w);
-		screen.fillRect(0, 0, 240, 320);
+		screen.setColor(0x0000F0);
+		screen.fillRect(0, 0, w, h);
 		int fontHeight = Font.getDefaultFont().getHeight();
 		int y = h - 1 - fontHeight;
 		screen.setColor(textColor);
 		screen.setFont(Font.getDefaultFont());
 		Font font = screen.getFont();
 		for (int i = 0; i < lines.length; i++) {
-			String line;
-			int lineWidth = (line = lines[i]) == null ? 0 : font.stringWidth(line);
+			String line = lines[i];
+			int lineWidth = line == null ? 0 : font.stringWidth(line);
 			int x = 1;
 			// lines wider than the screen scroll from right to left
-			if (lineWidth > 240) {
+			if (lineWidth > w) {
 				x = 60 * scroll / 10;
-				x = 240 - x % (lineWidth + 240);
+				x = w - x % (lineWidth + w);
 			}
 			if (line != null) {
 				screen.drawString(line, x, y, 0);

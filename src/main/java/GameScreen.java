@@ -27,7 +27,7 @@ public final class GameScreen extends Base {
             if (stage == 0) {
                 if (session != null) {
                     SweepTransition.start(session.levelId, 0, 4);
-                    stage = stage + 1;
+                    stage++;
                 } else {
                     stage = 15;
                 }
@@ -61,7 +61,6 @@ public final class GameScreen extends Base {
         if (timer >= 0) {
             StringUtil.setFont(1);
             StringUtil.setColor(0);
-            Object placeholder = null;
             String stageLabel = StringUtil.getText(131096 + Game.levelNumber);
             stageLabel = StringUtil.replace(stageLabel, "%1", LevelSelect2.label);
             StringUtil.drawWrapped(g, stageLabel, 120, 70, 232, 17);

@@ -2,14 +2,14 @@ public final class LevelLoader extends Base {
     public static final byte[] steps = {8, 7, 6, 5, 4, 3, 2, 1};
 
     public static void runCommands(int levelIdOffset, int levelIndex) {
-        LevelData.load(0 + levelIdOffset);
+        LevelData.load(levelIdOffset);
         int dataIndex = 0;
         int seen = 0;
         int objectiveCount = 0;
         // Command 0 ends a level block; only the block at levelIndex is applied
         while (dataIndex < LevelData.length && seen <= levelIndex) {
-            byte cmd = 0;
-            switch (cmd = LevelData.data[dataIndex++]) {
+            byte cmd = LevelData.data[dataIndex++];
+            switch (cmd) {
                 case 0:
                     if (seen == levelIndex) {
                         return;
@@ -123,8 +123,8 @@ public final class LevelLoader extends Base {
                 case 12:
                     if (seen == levelIndex) {
                         Game.spawnPos = LevelData.data[dataIndex++];
-                        byte paletteIndex = 0;
-                        if ((paletteIndex = LevelData.data[dataIndex++]) != -1 && Game.colorShift > 0) {
+                        byte paletteIndex = LevelData.data[dataIndex++];
+                        if (paletteIndex != -1 && Game.colorShift > 0) {
                             paletteIndex = (byte) ((paletteIndex + Game.colorShift) % (Game.maxTile - 1));
                         }
                         Game.spawnIndex = paletteIndex;

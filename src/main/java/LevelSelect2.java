@@ -115,10 +115,9 @@ public final class LevelSelect2 extends Base {
 		if (state == 0) {
 			int titleText = 131072 + selected;
 			int subtitleText = 131088 + selected;
-			final int relative = 0;
 			int frame = 23 + selected;
-			Assets.cursor.draw(g, frame, relative, 120, 160, relative);
-			int piece = Assets.cursor.frameStart[frame] + relative;
+			Assets.cursor.draw(g, frame, 0, 120, 160, 0);
+			int piece = Assets.cursor.frameStart[frame];
 			int spriteX = Assets.cursor.pieceX[piece] + 120;
 			int spriteY = Assets.cursor.pieceY[piece] + 160;
 			StringUtil.setFont(0);

@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -95,9 +94,8 @@ public final class MusicPlayer {
 		if (currentPlayer != null) {
 			try {
 				currentPlayer.stop();
-				return;
-			} catch (MediaException mediaexception) {
-				DebugLog.logException(mediaexception);
+			} catch (MediaException e) {
+				DebugLog.logException(e);
 			}
 		}
 	}
@@ -117,38 +115,38 @@ public final class MusicPlayer {
 	private static Player createPlayer(String path) {
 		if (path == null)
 			return null;
-		java.io.InputStream inputstream = null;
-		javax.microedition.media.Player player = null;
+		InputStream inputStream = null;
+		Player player = null;
 		try {
-			inputstream = MusicPlayer.class.getResourceAsStream(path);
-			if (inputstream == null)
+			inputStream = MusicPlayer.class.getResourceAsStream(path);
+			if (inputStream == null)
 				return null;
-			String s1;
+			String contentType;
 			if (path.endsWith("wav"))
-				s1 = "audio/x-wav";
+				contentType = "audio/x-wav";
 			else if (path.endsWith("amr"))
-				s1 = "audio/amr";
+				contentType = "audio/amr";
 			else
-				s1 = "audio/midi";
-			player = Manager.createPlayer(inputstream, s1);
+				contentType = "audio/midi";
+			player = Manager.createPlayer(inputStream, contentType);
 			try {
 				player.realize();
-				VolumeControl volumecontrol = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
-				volumecontrol.setLevel(50);
+				VolumeControl volumeControl = (VolumeControl) player.getControl("VolumeControl");
+				volumeControl.setLevel(50);
 				player.prefetch();
 			} catch (Exception e) {
 				DebugLog.logException(e);
 			}
 			return player;
-		} catch (Exception exception1) {
-			DebugLog.logException(exception1);
+		} catch (Exception e) {
+			DebugLog.logException(e);
 			return null;
 		} finally {
-			if (inputstream != null)
+			if (inputStream != null)
 				try {
-					inputstream.close();
-				} catch (Exception exception3) {
-					DebugLog.logException(exception3);
+					inputStream.close();
+				} catch (Exception e) {
+					DebugLog.logException(e);
 				}
 		}
 	}

@@ -188,11 +188,11 @@ public final class Objective extends Base {
 		done = false;
 		if (Game.difficulty == 0) {
 			if (Objective.target < 0) {
-				Objective.delay = Objective.delay + 50;
+				Objective.delay += 50;
 			}
 		} else if (Game.difficulty == 2) {
 			if (Objective.target >= 0) {
-				Objective.delay = Objective.delay + 50;
+				Objective.delay += 50;
 			} else {
 				Objective.delay = Math.max(50, Objective.delay - 50);
 			}

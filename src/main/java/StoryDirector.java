@@ -67,13 +67,13 @@ public final class StoryDirector extends Base {
 		}
 	}
 
-	private static void sendEvent(int arg0) {
-			sendEventWithValue(arg0, -1);
+	private static void sendEvent(int textKey) {
+			sendEventWithValue(textKey, -1);
 	}
 	
-	private static void sendEventWithValue(int arg0, int arg1) {
-		retryEvent = arg0;
-		queueTextWithValue(StringUtil.getText(arg0), arg1);
+	private static void sendEventWithValue(int textKey, int value) {
+		retryEvent = textKey;
+		queueTextWithValue(StringUtil.getText(textKey), value);
 	}
 	
 	private static void checkMilestones() {
@@ -154,7 +154,7 @@ public final class StoryDirector extends Base {
 			return;
 		}
 		
-		int last_step = step;
+		int lastStep = step;
 		Game.speed = 100;
 		switch (step) {
 			case 0:
@@ -245,7 +245,7 @@ public final class StoryDirector extends Base {
 		Game.progress = step * (Game.progressMax / 12);
 	
 		// re-send the last event if the step has not advanced for 100 ticks
-		if (last_step != step)
+		if (lastStep != step)
 			stepTicks = 0;
 		if (stepTicks >= 100) {
 			sendEvent(retryEvent);
@@ -260,26 +260,24 @@ public final class StoryDirector extends Base {
 	 * Fires the level-specific special event once until reset() is called.
 	 */
 	private static void checkSpecialEvent() {
-		int First;
+		int textKey;
 	
 		if (!eventFired && Game.levelNumber == 0)
-			First = 393217;
+			textKey = 393217;
 		else if (!eventFired && Game.levelNumber == 4)
-			First = 393218;
+			textKey = 393218;
 		else if (!eventFired && Game.levelNumber == 7)
-			First = 393219;
+			textKey = 393219;
 		else
 			return;
 	
-		queueScaledEvent(First);
+		queueScaledEvent(textKey);
 		eventFired = true;
 	}
 	/**
 	 * Advances the phase sequence by one step per call; does nothing after phase 2.
 	 */
 	public static void advanceSequence() {
-		int temp;
-	
 		switch (phase) {
 			
 			case 0:
@@ -287,23 +285,20 @@ public final class StoryDirector extends Base {
 					queueScaledEvent(Game.gameMode == 2 ? 393221 : 393220);
 				if (Game.gameMode == 1 && !Game.hasSeenStageType(Game.stageType))
 					Game.showStageType(Game.stageType);
-				temp = phase;
 				break;
 	
 			case 1:
-				temp = phase;
 				break;
 	
 			case 2:
 				if (Game.gameMode == 1 && !Game.hasSeenStageType(Game.stageType))
 					Game.showStageType(Game.stageType);
-				temp = phase;
 				break;
 	
 			default:
 				return;
 		}
-		phase = temp + 1;
+		phase++;
 	}
 
 	/**

@@ -28,14 +28,13 @@ public final class SweepTransition extends Base {
         return active;
     }
 
-    public static void start(int step2, int mode2, int theme) {
+    public static void start(int startStep, int startMode, int theme) {
         initOnce();
         centerX = 98;
         centerY = 125;
-        step = step2;
+        step = startStep;
         MusicPlayer.play(3, false);
-        int mode3 = mode2 == -1 ? nextMode() : mode2;
-        mode = mode3;
+        mode = startMode == -1 ? nextMode() : startMode;
         switch (theme) {
             case 0:
                 baseColor = 255;
@@ -125,8 +124,8 @@ public final class SweepTransition extends Base {
                 half = angles[mode].length >> 1;
                 speeds = new int[angles[mode].length];
                 positions = new int[angles[mode].length];
-                for (int i2 = 0; i2 < positions.length; i2++) {
-                    positions[i2] = centerY;
+                for (int i = 0; i < positions.length; i++) {
+                    positions[i] = centerY;
                 }
             }
         } else if (frame <= 17) {
@@ -136,12 +135,11 @@ public final class SweepTransition extends Base {
                 speeds[speeds.length - (half << 1) + 1] = 20;
                 half--;
             }
-            for (int i3 = 0; i3 < angles[mode].length; i3++) {
-                int[] iArr = positions;
-                iArr[i3] = iArr[i3] + speeds[i3];
-                if (positions[i3] >= 0 && positions[i3] < 320) {
-                    g.setColor(colors[i3]);
-                    g.fillRect(0, positions[i3], 240, 5);
+            for (int i = 0; i < angles[mode].length; i++) {
+                positions[i] += speeds[i];
+                if (positions[i] >= 0 && positions[i] < 320) {
+                    g.setColor(colors[i]);
+                    g.fillRect(0, positions[i], 240, 5);
                 }
             }
         }
@@ -325,19 +323,19 @@ public final class SweepTransition extends Base {
         speeds = new int[6];
         offsets = new int[6];
         positions = new int[6];
-        for (int i2 = 0; i2 < 6; i2++) {
-            positions[i2] = centerY;
+        for (int i = 0; i < 6; i++) {
+            positions[i] = centerY;
         }
     }
 
     private static void drawWave(Graphics g) {
         int l = colors.length;
         for (int i = 0; i < l; i++) {
-            positions[i] = positions[i] + speeds[i];
+            positions[i] += speeds[i];
             g.setColor(colors[i]);
             g.fillRect(offsets[i], positions[i], 240, 3);
         }
-        int m = 10;
+        int amplitude = 10;
         if (frame == 1) {
             Screen.shake = 5;
         } else if (frame == 10) {
@@ -346,32 +344,32 @@ public final class SweepTransition extends Base {
             Screen.shake = 2;
         }
         if (frame <= 5) {
-            for (int i2 = 1; i2 < (l >> 1); i2++) {
-                int count = (frame * 90) / 5;
-                int dy = (m * Rand.sin(count)) / 1000;
-                positions[i2 * 2] = centerY + dy;
-                positions[(i2 * 2) + 1] = centerY - dy;
-                m += 10 + i2;
+            for (int i = 1; i < (l >> 1); i++) {
+                int angle = (frame * 90) / 5;
+                int dy = (amplitude * Rand.sin(angle)) / 1000;
+                positions[i * 2] = centerY + dy;
+                positions[(i * 2) + 1] = centerY - dy;
+                amplitude += 10 + i;
             }
         } else if (frame <= 16) {
-            int count2 = (frame - 5) * 15;
-            int scale = (Math.abs(Rand.sin(90 + count2)) * 600) / 1000 + 300;
-            for (int i3 = 1; i3 < (l >> 1); i3++) {
-                int dy2 = (m * scale) / 1000;
-                positions[i3 * 2] = centerY + dy2;
-                positions[(i3 * 2) + 1] = centerY - dy2;
-                m += 10 + i3;
+            int angle = (frame - 5) * 15;
+            int scale = (Math.abs(Rand.sin(90 + angle)) * 600) / 1000 + 300;
+            for (int i = 1; i < (l >> 1); i++) {
+                int dy = (amplitude * scale) / 1000;
+                positions[i * 2] = centerY + dy;
+                positions[(i * 2) + 1] = centerY - dy;
+                amplitude += 10 + i;
             }
         } else if (frame <= 21) {
             // Bars slide off the screen, alternating left and right
-            int count3 = (frame - 16) * 100;
-            int scaled = (240 * count3) / 5;
+            int percent = (frame - 16) * 100;
+            int scaled = (240 * percent) / 5;
             int o = scaled / 100;
             int sign = -1;
             offsets[0] = o;
-            for (int i4 = 0; i4 < l; i4++) {
-                sign = (i4 % 2 == 0 ? -1 : 1) * sign;
-                offsets[i4] = o * sign;
+            for (int i = 0; i < l; i++) {
+                sign = (i % 2 == 0 ? -1 : 1) * sign;
+                offsets[i] = o * sign;
             }
         }
         if (frame >= 21) {

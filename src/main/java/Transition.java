@@ -73,8 +73,8 @@ public final class Transition extends Base {
 
 	public static void paint(Graphics g) {
 		if (timer > 0) {
-			Screen screen;
-			int cx = (screen = ScreenManager.current()).centerX();
+			Screen screen = ScreenManager.current();
+			int cx = screen.centerX();
 			int cy = screen.centerY();
 			if (active) {
 				int pct = timer * 100 / 50;
@@ -115,9 +115,9 @@ public final class Transition extends Base {
 		int e3 = r3 + 15;
 		if (e0 > 400) {
 			s0 = 0;
-			e0 = e0 - 400;
+			e0 -= 400;
 		} else if (s0 < 0) {
-			s3 = s3 + 400;
+			s3 += 400;
 			e3 = 100;
 		}
 		int pct = timer * 100 / 50;
@@ -159,7 +159,7 @@ public final class Transition extends Base {
 		int maxOffset = 20 + Math.min(intensity * 80 / 100, 80);
 		maxOffset *= 2;
 		for (int i = 1; i <= steps && i <= endIdx; i++) {
-			boolean hot = (intensity <= 50 && timer % 2 != 0) ? false : true;
+			boolean hot = !(intensity <= 50 && timer % 2 != 0);
 			int nx = sx + dx * i / steps;
 			int ny = sy + dy * i / steps;
 			if (i != steps) {
