@@ -121,13 +121,13 @@ public final class LevelSelect2 extends Base {
 			int spriteX = Assets.cursor.pieceX[piece] + 120;
 			int spriteY = Assets.cursor.pieceY[piece] + 160;
 			StringUtil.setFont(0);
-			int uiHeight = StringUtil.height() + StringUtil.width();
-			StringUtil.drawString(g, titleText, spriteX, spriteY - 2 - uiHeight, 3);
+			int lineHeight = StringUtil.height() + StringUtil.lineSpacing();
+			StringUtil.drawString(g, titleText, spriteX, spriteY - 2 - lineHeight, 3);
 			StringUtil.drawString(g, subtitleText, spriteX, spriteY - 2, 3);
 			if (label == null || Stats.getStat(selected, true) != 0) {
 				label = formatLabel();
 			}
-			StringUtil.drawString(g, label, spriteX, spriteY - 2 + uiHeight, 3);
+			StringUtil.drawString(g, label, spriteX, spriteY - 2 + lineHeight, 3);
 		}
 		if (finished) {
 			HUD.showWarning(Game.levelCount > 0);

@@ -53,7 +53,7 @@ public final class Objective extends Base {
 		String str = null;
 		if (target != -1) {
 			String s = StringUtil.getText(setup ? 117 : 118);
-			String label = Screen.levelName(target, true);
+			String label = Screen.tileName(target, true);
 			s = StringUtil.replace(s, "%1", label);
 			s = StringUtil.replace(s, "%2", Game.formatTime(delay, true, true, false));
 			str = s;
@@ -63,7 +63,7 @@ public final class Objective extends Base {
 			if (requirement == -1) {
 				s = StringUtil.replace(s, "%2 ", "");
 			} else {
-				String reqLabel = Screen.levelName(requirement, count > 1);
+				String reqLabel = Screen.tileName(requirement, count > 1);
 				s = StringUtil.replace(s, "%2", reqLabel);
 			}
 			s = StringUtil.replace(s, "%3", Integer.toString(threshold));

@@ -58,7 +58,7 @@ public final class Screen extends Base {
 	}
 
 	// the name of a tile kind (texts 100 + 2 * kind, the plural one after it)
-	public static String levelName(int kind, boolean plural) {
+	public static String tileName(int kind, boolean plural) {
 		return StringUtil.getText(100 + kind * 2 + (plural ? 1 : 0));
 	}
 }

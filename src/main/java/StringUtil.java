@@ -63,7 +63,7 @@ public final class StringUtil extends Base {
 	}
 
 	// the space between two lines
-	public static int width() {
+	public static int lineSpacing() {
 		return font.getHeight() / 4;
 	}
 
@@ -105,7 +105,7 @@ public final class StringUtil extends Base {
 
 	public static void drawLines(Graphics g, String[] lines, int x, int y, int anchor) {
 		for (int i = 0; i < lines.length; i++) {
-			drawString(g, lines[i], x, y + i * (height() + width()), anchor);
+			drawString(g, lines[i], x, y + i * (height() + lineSpacing()), anchor);
 		}
 	}
 
