@@ -1,11 +1,10 @@
-import com.hellomoto.fullscreen.FullCn;
-
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
-public final class MainCanvas extends FullCn implements Runnable, CommandListener {
+public final class MainCanvas extends Canvas implements Runnable, CommandListener {
 	
 	public MainCanvas() {
 		Base.init(this);
@@ -25,15 +24,15 @@ public final class MainCanvas extends FullCn implements Runnable, CommandListene
 		Base.paint(g);
 	}
 
-    public final synchronized void KEYPRESSED(int i) {
+    public final synchronized void keyPressed(int i) {
 		Base.keyPressed(i);
 	}
 
-    public final synchronized void KEYRELEASED(int i) {
+    public final synchronized void keyReleased(int i) {
 		Base.keyReleased(i);
 	}
 
-    public final synchronized void KEYREPEATED(int i) {
+    public final synchronized void keyRepeated(int i) {
     }
 
     public final void run() {
