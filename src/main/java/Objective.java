@@ -50,13 +50,12 @@ public final class Objective extends Base {
 	}
 
 	public static String buildText(boolean setup) {
-		String str = null;
 		if (target != -1) {
 			String s = StringUtil.getText(setup ? 117 : 118);
 			String label = Screen.tileName(target, true);
 			s = StringUtil.replace(s, "%1", label);
 			s = StringUtil.replace(s, "%2", Game.formatTime(delay, true, true, false));
-			str = s;
+			return s;
 		} else {
 			String s = StringUtil.getText(setup ? (count > 1 ? 120 : 119) : (count > 1 ? 122 : 121));
 			s = StringUtil.replace(s, "%1", Integer.toString(count));
@@ -68,9 +67,8 @@ public final class Objective extends Base {
 			}
 			s = StringUtil.replace(s, "%3", Integer.toString(threshold));
 			s = StringUtil.replace(s, "%4", Game.formatTime(delay, true, true, setup));
-			str = s;
+			return s;
 		}
-		return str;
 	}
 
 	public static void update() {
